@@ -222,7 +222,10 @@ public class galton extends Applet {
             xn=x;
             yn=y;
             y++;
-            if (dt>0) try {Thread.sleep(dt);}catch (InterruptedException e) {}
+            if (dt>0) {
+              graphics.drawImage(img,0,0,this);// montre la bille qui tombe
+              try {Thread.sleep(dt);}catch (InterruptedException e) {}
+            }
           }
           // Redraws the funnel after the first row, since the ball passes over its lower edges.
           if (r==0) {
