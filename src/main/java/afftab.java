@@ -7,7 +7,7 @@ import java.awt.TextArea;
 // permet d'afficher un tableau d'entiers
 public class afftab extends Applet implements Runnable{
   static final long serialVersionUID=180206;
-  Thread t;
+  volatile Thread t;
   TextArea ta;
   public void init() {
     this.setFont(new Font("Arial", Font.PLAIN, 10));
@@ -22,14 +22,13 @@ public class afftab extends Applet implements Runnable{
      }
   }
   public void stop() {
-    // Only drops the reference; run never checks t, so the loop keeps going, and start makes a
-    // second thread.
+    // run s'arrete quand t n'est plus son thread ; start en refait un
     t = null;
   }
   public void run(){
-    // une boucle infinie qui suivant les sollicitations de gtab
+    // une boucle, jusqu'a stop, qui suivant les sollicitations de gtab
     // ecrira ds le TextArea
-    while (true) {
+    while (t == Thread.currentThread()) {
       // Polls the shared flag every 100 ms; clearing it before repainting means an update arriving
       // during paint sets it again and is not lost.
       if (gtab.change) {

@@ -135,7 +135,8 @@ public class galton extends Applet {
       ent(g);
       g.setColor(Color.green);
       // Vertical and horizontal nail spacing; with H=400 and 10 nails, Hs4=100, Hb=350, dy=25.
-      int dy=(Hb-Hs4)/nclous; // l'ecart ds la pyramide de clous
+      // au moins 1, sinon les boucles qui suivent ne finissent pas (trop de clous, canvas trop bas)
+      int dy=Math.max(1,(Hb-Hs4)/nclous); // l'ecart ds la pyramide de clous
       int i,d,dx;
       d=0; // pour creer le decalage un coup sur deux (reperage des Y des clous)
       int x,y,x1;

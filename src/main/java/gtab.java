@@ -2,10 +2,9 @@
 class gtab {
   static final long serialVersionUID=180206;
   /**
-   * Written by the simulation thread and read by the table thread with no synchronisation or
-   * volatile, so visibility between them is not guaranteed.
+   * Written by the simulation thread and read by the table thread, hence volatile.
    */
-  static boolean change;
+  static volatile boolean change;
   static int dim;
   static int[] tableau;
   public static void maj(int d,int[] tab) {

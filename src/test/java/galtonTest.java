@@ -106,6 +106,10 @@ public class galtonTest {
     assertSame(planche.D.classes, gtab.tableau);
     // 4 rangees de clous : les cases commencent sous la quatrieme
     attend(() -> planche.D.Hb1==planche.D.Hs4-2+4*((planche.D.Hb-planche.D.Hs4)/4));
+    // plus de rangees que de pixels : l'ecart reste 1 et le dessin finit
+    tape(planche.C.tnclous,"300");
+    appuie(planche.C.ok);
+    attend(() -> planche.D.Hb1==planche.D.Hs4-2+300);
   }
 
   @Test public void job5_lecture_des_champs() throws Exception {
