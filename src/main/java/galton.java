@@ -280,10 +280,10 @@ public class galton extends Applet {
     Button ok,plus,etoile;
     Font f;
     private Label ajoutlbl(String l) {
-      Label awt=new Label(l);
-      awt.setBackground(Color.lightGray);
-      awt.setFont(f);
-      return (awt);
+      Label albl=new Label(l);
+      albl.setBackground(Color.lightGray);
+      albl.setFont(f);
+      return (albl);
     }
     private TextField ajouttf(int i, int l) {
       TextField atf=new TextField(Integer.toString(i),l);
