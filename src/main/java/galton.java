@@ -328,8 +328,8 @@ public class galton extends Applet {
         i=Integer.parseInt(tf.getText());
       }
       catch (NumberFormatException e) {}
-      // Empty, non-numeric or non-positive input becomes 1, so the result is always positive and
-      // the later checks always pass.
+      // Empty or non-numeric input keeps d; a value of 0 or less, typed or kept, becomes 1, so
+      // the result is always positive and the later checks always pass.
       if (i<=0) i=1;
       return (i);
     }
